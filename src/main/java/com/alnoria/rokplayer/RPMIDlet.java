@@ -1,0 +1,49 @@
+package com.alnoria.rokplayer;
+
+import javax.microedition.midlet.MIDlet;
+import javax.microedition.midlet.MIDletStateChangeException;
+
+import unnamed.LocaleStrings;
+import unnamed.Navigator;
+import unnamed.SplashThread;
+import unnamed.StartupTask;
+
+public class RPMIDlet extends MIDlet {
+	private SplashThread worker = null;
+    private StartupTask startupTask = null;
+    
+    public boolean paused = false;
+    
+    
+    public void quit() {
+        destroyApp(true);
+    }
+    
+    
+    /**
+     * Strings reads every value from LocaleStrings once, when that class is first initialized, so
+     * the load runs before the startup task and splash can touch it.
+     */
+    public void startApp() throws MIDletStateChangeException { //Initialize application
+    	try {
+    		LocaleStrings.getInstance().load();
+    		
+            // The StartupTask constructor starts its own thread, so creating it is enough to begin
+            // startup alongside the splash thread.
+            startupTask = new StartupTask(this);
+            worker = new SplashThread(this);
+            worker.start();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+    
+    
+    public void pauseApp() {
+    	Navigator.saveCurrentScreen();
+    }
+	
+    public void destroyApp(boolean unconditional) {
+        notifyDestroyed();
+    }
+}

@@ -1,0 +1,292 @@
+package unnamed;
+
+import com.alnoria.rokplayer.RPMIDlet;
+
+import javax.microedition.io.ConnectionNotFoundException;
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.media.Player;
+
+public class Navigator
+{
+    private static RPMIDlet midlet;
+    private static Display display;
+    public static PlaybackCanvas channelList;
+    private static Alert alert;
+
+    private static CancellableTask currentPlayback;
+    private static WaitScreen playbackCanvas;
+
+    private static LoginForm loginForm;
+    private static InfoForm partnerInfoForm;
+    private static ChannelInfoForm furtherInfoForm;
+
+    public static Command backCommand = new Command(Strings.textUpperD, Command.BACK, 1);
+    public static Command exitCommand = new Command(Strings.textUpperE, Command.EXIT, 1);
+    public static Command selectCommand = new Command(Strings.emptyEntryText, Command.SCREEN, 1);
+    public static Command settingsCommand = new Command(Strings.textUpperI, Command.SCREEN, 2);
+    public static Command saveCommand = new Command(Strings.textUpperJ, Command.OK, 1);
+    public static Command infoCommand = new Command(Strings.textUpperK, Command.SCREEN, 3);
+    public static Command nextCommand = new Command(Strings.textUpperG, Command.SCREEN, 0);
+    public static Command retryCommand = new Command(Strings.textB, Command. SCREEN, 2);
+    public static Command closeCommand = new Command(Strings.textA, Command.SCREEN ,2);
+    public static Player player;
+    public static long channelListTimeout;
+
+    private static int testChannelCount;
+
+    public static boolean hasSavedScreen = false;
+    private static Displayable savedScreen = null;
+
+
+    public static boolean isTrial = false;
+
+    public static boolean firstRun = false;
+
+    public static boolean demoMode = false;
+
+    private static String partnerName = null;
+    private static String partnerVersion = null;
+    private static String furtherInfo = null;
+    private static String dateFormatPattern = "DD/MM/YYYY HH:mm";
+
+    private static String userAgent = null;
+
+    public static String wapSiteUrl = null;
+    public static String servicesUrl = null;
+    public static boolean launchWapSite = false;
+    public static boolean showSettings = true;
+    public static boolean showChannelUpdate = true;
+    public static boolean launchServices = false;
+
+
+
+
+    private Navigator()
+    {
+    }
+
+
+    public static void init(RPMIDlet m) throws Exception
+    {
+        midlet = m;
+        display = Display.getDisplay(midlet);
+        hasSavedScreen = false;
+
+        channelListTimeout = Long.parseLong(midlet.getAppProperty("ChannelListTimeout"));
+
+        if (midlet.getAppProperty("DemoMode") != null)
+            demoMode = midlet.getAppProperty("DemoMode").equals("true");
+
+        isTrial = ChannelManager.getInstance().checkExpired();
+
+        if (midlet.getAppProperty("NumberOfTestChannels") != null)
+        {
+            testChannelCount = Integer.parseInt(midlet.getAppProperty("NumberOfTestChannels"));
+
+            if (testChannelCount > 0)
+                ChannelManager.getInstance().initChannels(testChannelCount, midlet);
+        }
+
+        SettingsStore.getInstance().load(
+            midlet.getAppProperty("Username"),
+            midlet.getAppProperty("Password"),
+            midlet.getAppProperty("SecurityID")
+        );
+
+        Images.preload();
+
+        partnerName = midlet.getAppProperty("PartnerName");
+        partnerVersion = midlet.getAppProperty("PartnerVersion");
+        furtherInfo = midlet.getAppProperty("FurtherInfo");
+        userAgent = midlet.getAppProperty("UserAgent");
+
+        if (midlet.getAppProperty("LaunchWapSite") != null)
+            launchWapSite = midlet.getAppProperty("LaunchWapSite").equals("true");
+
+        if (midlet.getAppProperty("showSettings") != null)
+            showSettings = midlet.getAppProperty("showSettings").equals("true");
+
+        if (midlet.getAppProperty("showChannelUpdate") != null)
+            showChannelUpdate = midlet.getAppProperty("showChannelUpdate").equals("true");
+
+        if (midlet.getAppProperty("LaunchServices") != null)
+            launchServices = midlet.getAppProperty("LaunchServices").equals("true");
+
+        wapSiteUrl = midlet.getAppProperty("LaunchWapSiteURL");
+        wapSiteUrl = TextUtil.replaceFirst(wapSiteUrl, "USERNAME", SettingsStore.getInstance().getUsername());
+        wapSiteUrl = TextUtil.replaceFirst(wapSiteUrl, "PASSWORD", SettingsStore.getInstance().getPassword());
+
+        if (midlet.getAppProperty("LaunchServicesURL") != null)
+        {
+            servicesUrl = midlet.getAppProperty("LaunchServicesURL");
+            servicesUrl = TextUtil.replaceFirst(servicesUrl, "USERNAME", SettingsStore.getInstance().getUsername());
+            servicesUrl = TextUtil.replaceFirst(servicesUrl, "PASSWORD", SettingsStore.getInstance().getPassword());
+        }
+
+        if (midlet.getAppProperty("DateFormatPattern") != null &&
+            !midlet.getAppProperty("DateFormatPattern").equals(""))
+            dateFormatPattern = midlet.getAppProperty("DateFormatPattern");
+
+        midlet.paused = true;
+    }
+
+    public static void saveCurrentScreen()
+    {
+        hasSavedScreen = true;
+        savedScreen = display.getCurrent();
+    }
+
+    public static void exitApp()
+    {
+        midlet.quit();
+    }
+
+    public static void showAlert(String title, String message, Displayable target)
+    {
+        alert = new Alert(title);
+        alert.setString(message);
+        alert.setTimeout(Alert.FOREVER);
+        display.setCurrent(alert, target);
+    }
+
+    public static void showScreen(Displayable screen)
+    {
+        display.setCurrent(screen);
+    }
+
+    public static void showHome()
+    {
+        if (firstRun && !demoMode)
+        {
+            showAlert(Strings.textV, Strings.textW, ChannelManager.getInstance().getRootList());
+            firstRun = false;
+        }
+        else if (isTrial && !demoMode)
+        {
+            showAlert(Strings.textU, Strings.textX, ChannelManager.getInstance().getRootList());
+        }
+        else
+        {
+            display.setCurrent(ChannelManager.getInstance().getRootList());
+        }
+    }
+
+    public static void showChannelList()
+    {
+        display.setCurrent(ChannelManager.getInstance().getCurrentList());
+    }
+
+    public static void showWelcome()
+    {
+        playbackCanvas = new WaitScreen(Images.splashImage, false, backCommand, Strings.textF, false);
+        playbackCanvas.addLayer(ItemFactory.createWaitMessage(playbackCanvas.getWidth(), playbackCanvas.getHeight()));
+        playbackCanvas.addLayer(ItemFactory.createProgressBar(playbackCanvas.getWidth(), playbackCanvas.getHeight(), -4, true));
+
+        currentPlayback = new UsageReporter(playbackCanvas, partnerVersion, userAgent);
+        playbackCanvas.addLayer(currentPlayback);
+        display.setCurrent(playbackCanvas);
+    }
+
+    public static void playChannel(VideoInfo channel)
+    {
+        playbackCanvas = new WaitScreen(Images.playerFrame, false, backCommand, Strings.textI, false);
+        playbackCanvas.addLayer(ItemFactory.createWhiteWaitMessage(playbackCanvas.getWidth(), playbackCanvas.getHeight()));
+        playbackCanvas.addLayer(ItemFactory.createProgressBar(playbackCanvas.getWidth(), playbackCanvas.getHeight(), -5, false));
+        playbackCanvas.addLayer(ItemFactory.createTextMessage(channel.title, playbackCanvas.getWidth()));
+
+        currentPlayback = new PlayerTask(playbackCanvas);
+        playbackCanvas.addLayer(currentPlayback);
+        display.setCurrent(playbackCanvas);
+    }
+
+    public static void stopPlayer(boolean quit)
+    {
+        playbackCanvas = new WaitScreen(Images.playerFrame, false, backCommand, Strings.textJ, false);
+        playbackCanvas.addLayer(ItemFactory.createWhiteWaitMessage(playbackCanvas.getWidth(), playbackCanvas.getHeight()));
+        playbackCanvas.addLayer(ItemFactory.createProgressBar(playbackCanvas.getWidth(), playbackCanvas.getHeight(), -5, false));
+
+        currentPlayback = new PlayerStopTask(playbackCanvas, quit);
+        display.setCurrent(playbackCanvas);
+        playbackCanvas.addLayer(currentPlayback);
+    }
+
+    public static void startStream(VideoInfo channel)
+    {
+        channelList = new VideoScreen(channel, midlet);
+    }
+
+    public static void showChannels(VideoInfo channel)
+    {
+        if (channelList == null)
+            startStream(channel);
+        else
+            channelList.setVideoInfo(channel);
+
+        display.setCurrent(channelList);
+        channelList.start();
+    }
+
+    public static String getChannelUrl(boolean ch1)
+    {
+        return ch1 ? midlet.getAppProperty("ChannelListURL1") : midlet.getAppProperty("ChannelListURL2");
+    }
+
+    public static void showLoginForm()
+    {
+        if (loginForm == null)
+            loginForm = new LoginForm();
+
+        display.setCurrent(loginForm);
+    }
+
+    public static void showPartnerInfo()
+    {
+        if (partnerInfoForm == null)
+            partnerInfoForm = new InfoForm(partnerName, furtherInfo, partnerVersion);
+
+        display.setCurrent(partnerInfoForm);
+    }
+
+    public static void showDetails(VideoInfo channel)
+    {
+        if (furtherInfoForm == null)
+            furtherInfoForm = new ChannelInfoForm(channel, furtherInfo, dateFormatPattern);
+        else
+            furtherInfoForm.setItem(channel);
+
+        display.setCurrent(furtherInfoForm);
+    }
+
+    public static void openUrl(String url)
+    {
+        try
+        {
+            if (url == null || url.equals(""))
+                showAlert(Strings.textO, Strings.textC, ChannelManager.getInstance().getRootList());
+            else
+                midlet.platformRequest(url);
+        }
+        catch (ConnectionNotFoundException ex)
+        {
+            showAlert(Strings.textO, Strings.textD, ChannelManager.getInstance().getRootList());
+        }
+    }
+
+    public static void resetLoginForm()
+    {
+        loginForm = null;
+        loginForm = new LoginForm();
+    }
+
+    public static void refreshOverlay()
+    {
+        if (channelList != null)
+        {
+            if (player != null)
+                channelList.initVideoControls();
+        }
+    }
+}

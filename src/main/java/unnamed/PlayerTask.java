@@ -1,0 +1,137 @@
+package unnamed;
+
+import java.io.InputStream;
+
+import javax.microedition.media.Manager;
+import javax.microedition.media.Player;
+import javax.microedition.media.PlayerListener;
+
+public class PlayerTask extends ProgressTask implements PlayerListener
+{
+    public VideoInfo currentItem = null;
+    public InputStream stream = null;
+
+    private boolean buffering = false;
+    private boolean endHandled = false;
+
+    public PlayerTask(WaitScreen defaultDisplay)
+    {
+        super(defaultDisplay, 6);
+    }
+
+    public void run()
+    {
+        try
+        {
+            currentItem = ChannelManager.getInstance().getSelectedChannel();
+
+            if (!currentItem.streaming && !supportsRtsp())
+            {
+                Navigator.showAlert(Strings.textK, Strings.textL, ChannelManager.getInstance().getCurrentList());
+                return;
+            }
+            else if (ChannelCodec.isExpired(currentItem))
+            {
+                Navigator.showAlert(Strings.textM, Strings.textN, ChannelManager.getInstance().getCurrentList());
+                return;
+            }
+
+            if (currentItem.streaming)
+            {
+                stream = this.getClass().getResourceAsStream(currentItem.category);
+                Navigator.player = Manager.createPlayer(stream, "video/3gpp");
+            }
+            else
+                Navigator.player = Manager.createPlayer(currentItem.category);
+
+            advance(Strings.textI);
+            Navigator.player.realize();
+            advance(Strings.textI);
+            Navigator.player.prefetch();
+            advance(Strings.textI);
+            Navigator.startStream(currentItem);
+            advance(Strings.textI);
+            Navigator.refreshOverlay();
+
+            Navigator.player.addPlayerListener(this);
+
+            if (!cancelled)
+                Navigator.player.start();
+            else
+                clearState();
+        }
+        catch (SecurityException ex)
+        {
+            Navigator.showAlert(Strings.textO, Strings.textT, ChannelManager.getInstance().getCurrentList());
+        }
+        catch (Exception ex)
+        {
+            System.out.println("Create Player worker exception .. " + ex.getMessage());
+            ex.printStackTrace();
+
+            if (!cancelled)
+                Navigator.showAlert(Strings.textO, Strings.textS, ChannelManager.getInstance().getCurrentList());
+        }
+        finally
+        {
+            try { if (stream != null) stream.close(); } catch (Exception ex) { }
+            stream = null;
+        }
+    }
+
+    public void cancel()
+    {
+        cancelled = true;
+        Navigator.showChannelList();
+    }
+
+    private boolean supportsRtsp()
+    {
+        String[] types = Manager.getSupportedProtocols("video/3gpp");
+
+        for (int i = 0; i < types.length; i++)
+            if (types[i].equals("rtsp"))
+                return true;
+
+        return false;
+    }
+
+    public void playerUpdate(Player player, String event, Object eventData)
+    {
+        if (!cancelled)
+        {
+            if (event.equals(PlayerListener.BUFFERING_STARTED))
+            {
+                buffering = true;
+                advance(Strings.textI);
+            }
+            else if (event.equals(PlayerListener.BUFFERING_STOPPED))
+            {
+                if (!buffering)
+                    advance(Strings.textI);
+
+                advance(Strings.textI);
+                Navigator.player.removePlayerListener(this);
+                Navigator.showChannels(currentItem);
+                currentItem = null;
+            }
+        }
+        else if (!endHandled)
+        {
+            endHandled = true;
+            Navigator.stopPlayer(false);
+            currentItem = null;
+        }
+    }
+
+
+    private void clearState()
+    {
+        if (cancelled)
+        {
+            stream = null;
+            currentItem = null;
+            Navigator.player = null;
+        }
+    }
+}
