@@ -186,7 +186,7 @@ public class Navigator
         playbackCanvas.addLayer(ItemFactory.createProgressBar(playbackCanvas.getWidth(), playbackCanvas.getHeight(), -4, true));
 
         currentPlayback = new UsageReporter(playbackCanvas, partnerVersion, userAgent);
-        playbackCanvas.addLayer(currentPlayback);
+        playbackCanvas.startTask(currentPlayback);
         display.setCurrent(playbackCanvas);
     }
 
@@ -198,7 +198,7 @@ public class Navigator
         playbackCanvas.addLayer(ItemFactory.createTextMessage(channel.title, playbackCanvas.getWidth()));
 
         currentPlayback = new PlayerTask(playbackCanvas);
-        playbackCanvas.addLayer(currentPlayback);
+        playbackCanvas.startTask(currentPlayback);
         display.setCurrent(playbackCanvas);
     }
 
@@ -210,7 +210,7 @@ public class Navigator
 
         currentPlayback = new PlayerStopTask(playbackCanvas, quit);
         display.setCurrent(playbackCanvas);
-        playbackCanvas.addLayer(currentPlayback);
+        playbackCanvas.startTask(currentPlayback);
     }
 
     public static void startStream(VideoInfo channel)

@@ -1,5 +1,6 @@
 package com.alnoria.rokplayer;
 
+import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 import javax.microedition.midlet.MIDletStateChangeException;
 
@@ -27,6 +28,8 @@ public class RPMIDlet extends MIDlet {
     public void startApp() throws MIDletStateChangeException { //Initialize application
     	try {
     		LocaleStrings.getInstance().load();
+    		// The Display is made here, before the two threads below both ask for it at once.
+    		Display.getDisplay(this);
     		
             // The StartupTask constructor starts its own thread, so creating it is enough to begin
             // startup alongside the splash thread.

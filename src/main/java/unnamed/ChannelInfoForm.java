@@ -8,13 +8,13 @@ import javax.microedition.lcdui.Form;
 /**
  * Displays Channel Information to the user
  */
-public class InfoForm2 extends Form implements CommandListener
+public class ChannelInfoForm extends Form implements CommandListener
 {
   private String websiteUrl = null;
   private String dateFormat = null;
   private VideoInfo currentItem = null;
 
-  public InfoForm2(VideoInfo item, String websiteUrl, String dateFormat)
+  public ChannelInfoForm(VideoInfo item, String websiteUrl, String dateFormat)
   {
     super(Strings.infoTitle);
 
