@@ -157,35 +157,22 @@ final class Phone
         return labels;
     }
 
-    /** Chooses the command with this label on the current screen. */
+    /** Chooses the command with this label, once a screen offers it. */
     static void command(String label) throws Exception
     {
-        Displayable d = current();
+        Displayable d = await("command " + label, s -> labels(s).contains(label));
 
         for (Object c : commands(d))
             if (((Command) c).getLabel().equals(label))
-            {
                 fire(d, (Command) c);
-                return;
-            }
-
-        throw new AssertionError("no command " + label + " on " + describe(d) + " " + labels(d));
     }
 
-    /** Selects an entry of the current list. */
+    /** Selects an entry, once a list shows it. */
     static void select(String entry) throws Exception
     {
-        List list = (List) current();
-
-        for (int i = 0; i < list.size(); i++)
-            if (list.getString(i).equals(entry))
-            {
-                list.setSelectedIndex(i, true);
-                fire(list, List.SELECT_COMMAND);
-                return;
-            }
-
-        throw new AssertionError("no entry " + entry + " in " + entries(list));
+        List list = (List) await("entry " + entry, d -> d instanceof List && entries(d).contains(entry));
+        list.setSelectedIndex(entries(list).indexOf(entry), true);
+        fire(list, List.SELECT_COMMAND);
     }
 
     static java.util.List<String> entries(Displayable d)
