@@ -201,6 +201,14 @@ final class Phone
         return text.toString();
     }
 
+    /** Types a login into the Settings form. */
+    static void type(String username, String password) throws Exception
+    {
+        Form form = (Form) await("Settings");
+        ((TextField) form.get(0)).setString(username);
+        ((TextField) form.get(1)).setString(password);
+    }
+
     static void key(int keyCode)
     {
         MIDletBridge.getMIDletAccess(midlet()).getDisplayAccess().keyPressed(keyCode);

@@ -3,7 +3,6 @@ package unnamed;
 import static org.junit.Assert.*;
 
 import javax.microedition.lcdui.Form;
-import javax.microedition.lcdui.TextField;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,23 +23,17 @@ public class SettingsTest
         return (Form) Phone.await("Settings");
     }
 
-    private static void type(Form form, String username, String password)
-    {
-        ((TextField) form.get(0)).setString(username);
-        ((TextField) form.get(1)).setString(password);
-    }
-
     @Test
     public void saveStoresTheLoginAndBackDoesNot() throws Exception
     {
         Form form = settings();
         assertEquals("Username=\nPassword=\n", Phone.text(form));
-        type(form, "alice", "secret");
+        Phone.type("alice", "secret");
         Phone.command("Save");
         Phone.await("Channels");
 
-        form = settings();
-        type(form, "bob", "guess");
+        settings();
+        Phone.type("bob", "guess");
         Phone.command("Back");
         Phone.await("Channels");
 
