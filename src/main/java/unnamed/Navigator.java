@@ -186,8 +186,8 @@ public class Navigator
         playbackCanvas.addLayer(ItemFactory.createProgressBar(playbackCanvas.getWidth(), playbackCanvas.getHeight(), -4, true));
 
         currentPlayback = new UsageReporter(playbackCanvas, partnerVersion, userAgent);
-        playbackCanvas.startTask(currentPlayback);
         display.setCurrent(playbackCanvas);
+        startWhenShown(playbackCanvas, currentPlayback);
     }
 
     public static void playChannel(VideoInfo channel)
@@ -198,8 +198,8 @@ public class Navigator
         playbackCanvas.addLayer(ItemFactory.createTextMessage(channel.title, playbackCanvas.getWidth()));
 
         currentPlayback = new PlayerTask(playbackCanvas);
-        playbackCanvas.startTask(currentPlayback);
         display.setCurrent(playbackCanvas);
+        startWhenShown(playbackCanvas, currentPlayback);
     }
 
     public static void stopPlayer(boolean quit)
@@ -210,7 +210,22 @@ public class Navigator
 
         currentPlayback = new PlayerStopTask(playbackCanvas, quit);
         display.setCurrent(playbackCanvas);
-        playbackCanvas.startTask(currentPlayback);
+        startWhenShown(playbackCanvas, currentPlayback);
+    }
+
+    /**
+     * The emulator shows a screen from its event queue but an alert at once, so the task starts
+     * from that queue, after its wait screen is shown, and an alert that it raises stays on top.
+     */
+    private static void startWhenShown(final WaitScreen screen, final CancellableTask task)
+    {
+        display.callSerially(new Runnable()
+        {
+            public void run()
+            {
+                screen.startTask(task);
+            }
+        });
     }
 
     public static void startStream(VideoInfo channel)

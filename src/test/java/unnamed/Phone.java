@@ -222,6 +222,14 @@ final class Phone
         return field.get(null);
     }
 
+    /** A field of one of the MIDlet's objects. */
+    static Object field(Object object, String name) throws Exception
+    {
+        Field field = object.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(object);
+    }
+
     private static void fire(Displayable d, Command c) throws Exception
     {
         Method listener = Displayable.class.getDeclaredMethod("getCommandListener");

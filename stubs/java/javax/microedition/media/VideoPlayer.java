@@ -1,8 +1,9 @@
 /*
  * Stand-in for the phone's JSR-135 video player, which MicroEmulator 2.0.4 does not have. No
- * picture is decoded or drawn: a stream is read whole while buffering, and playback is a timer
- * that runs for the play time set in milliseconds by the system property videoplayer.playtime
- * (5000 by default) and then reports end of media. Events reach the listeners as a device
+ * picture is decoded or drawn: a stream is read whole while buffering, an rtsp:// locator buffers
+ * for the time that the system property videoplayer.buffertime sets in milliseconds (1000 by
+ * default), and playback is a timer that runs for the time that videoplayer.playtime sets (5000
+ * by default) and then reports end of media. Events reach the listeners as a device
  * reports them, and a listener may add or remove listeners while it handles one.
  */
 package javax.microedition.media;
@@ -23,6 +24,7 @@ class VideoPlayer implements Player
     private final String contentType;
     private InputStream stream;
     private int state = UNREALIZED;
+    private long bufferTime = Long.getLong("videoplayer.buffertime", 1000).longValue();
     private long playTime = Long.getLong("videoplayer.playtime", 5000).longValue();
     private long played = 0;
     private long startedAt;
@@ -207,7 +209,7 @@ class VideoPlayer implements Player
     }
 
     /**
-     * Reads the whole stream, as a device buffers a clip before it plays.
+     * Reads the whole stream, or waits as a device does for a network stream.
      */
     private void buffer() throws MediaException
     {
@@ -218,20 +220,23 @@ class VideoPlayer implements Player
             in = stream;
         }
 
-        if (in == null)
-            return;
-
         try
         {
+            if (in == null)
+            {
+                Thread.sleep(bufferTime);
+                return;
+            }
+
             byte[] chunk = new byte[4096];
 
             while (in.read(chunk) != -1)
             {
             }
         }
-        catch (IOException e)
+        catch (Exception e)
         {
-            throw new MediaException(e.getMessage());
+            throw new MediaException(e.toString());
         }
         finally
         {
