@@ -136,9 +136,7 @@ final class Phone
     /** The screen an alert gives way to. */
     static Displayable under(Alert alert) throws Exception
     {
-        Field next = Alert.class.getDeclaredField("nextDisplayable");
-        next.setAccessible(true);
-        return (Displayable) next.get(null);
+        return (Displayable) field(Alert.class, "nextDisplayable");
     }
 
     static void dismiss() throws Exception
@@ -217,9 +215,7 @@ final class Phone
     /** A static field of one of the MIDlet's classes, as the running MIDlet has it. */
     static Object field(String className, String name) throws Exception
     {
-        Field field = midlet().getClass().getClassLoader().loadClass(className).getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(null);
+        return field(midlet().getClass().getClassLoader().loadClass(className), name);
     }
 
     /** A field of one of the MIDlet's objects. */
