@@ -144,12 +144,23 @@ public class Navigator
         midlet.quit();
     }
 
-    public static void showAlert(String title, String message, Displayable target)
+    /**
+     * The emulator shows an alert at once, so the alert waits for its event queue, like
+     * startWhenShown, and a screen set current just before it can't cover it.
+     */
+    public static void showAlert(String title, String message, final Displayable target)
     {
         alert = new Alert(title);
         alert.setString(message);
         alert.setTimeout(Alert.FOREVER);
-        display.setCurrent(alert, target);
+        final Alert shown = alert;
+        display.callSerially(new Runnable()
+        {
+            public void run()
+            {
+                display.setCurrent(shown, target);
+            }
+        });
     }
 
     public static void showScreen(Displayable screen)

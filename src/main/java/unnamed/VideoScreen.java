@@ -245,8 +245,8 @@ public class VideoScreen extends PlaybackCanvas implements PlayerListener, Comma
     }
     
     // skipNextShow is set in initialize, so the first show after construction does not call
-    // resume().
-    if (!skipNextShow)
+    // resume(). A show that comes after release() (videoInfo null) leaves the screen alone.
+    if (!skipNextShow && videoInfo != null)
     {
       this.resume();
     }

@@ -62,9 +62,14 @@ public class InfoTest
     {
         Phone.start(Phone.jad("LaunchServicesURL: "));
         Phone.dismiss();
-        Phone.command("Services");
+        Phone.menu("Services");
         Alert alert = Phone.alert("Error");
         assertEquals("No address is set for this link.", alert.getString());
         assertTrue(requests.isEmpty());
+        // The list that the menu sets current again stays under the alert.
+        Thread.sleep(500);
+        assertSame(alert, Phone.current());
+        Phone.dismiss();
+        Phone.await("Channels");
     }
 }

@@ -6,6 +6,8 @@ import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Vector;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Command;
@@ -18,6 +20,8 @@ import javax.microedition.midlet.MIDlet;
 
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
+import org.microemu.app.util.MIDletThread;
+import org.microemu.device.impl.ui.CommandManager;
 
 /**
  * Drives the MIDlet in MicroEmulator as a user would: each start loads the MIDlet's classes anew,
@@ -76,11 +80,17 @@ final class Phone
     {
         long end = System.currentTimeMillis() + WAIT;
 
-        while (running() && System.currentTimeMillis() < end)
+        // MicroEmulator lets an ended MIDlet's threads run on for a while; a phone ends them with it.
+        while ((running() || threads()) && System.currentTimeMillis() < end)
             Thread.sleep(50);
 
-        if (running())
+        if (running() || threads())
             throw new AssertionError("the MIDlet still runs");
+    }
+
+    private static boolean threads()
+    {
+        return Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t instanceof MIDletThread);
     }
 
     static MIDlet midlet()
@@ -165,6 +175,19 @@ final class Phone
                 fire(d, (Command) c);
     }
 
+    /**
+     * Chooses the command with this label through MicroEmulator's own soft-key menu, as the window
+     * does: the menu sets the screen under it current again and runs the command at once.
+     */
+    static void menu(String label) throws Exception
+    {
+        await("command " + label, s -> labels(s).contains(label));
+        CommandManager.getInstance().commandAction(CommandManager.CMD_MENU);
+        List menu = (List) await("menu with " + label, d -> "Menu".equals(d.getTitle()) && entries(d).contains(label));
+        menu.setSelectedIndex(entries(menu).indexOf(label), true);
+        fire(menu, List.SELECT_COMMAND);
+    }
+
     /** Selects an entry, once a list shows it. */
     static void select(String entry) throws Exception
     {
@@ -235,7 +258,11 @@ final class Phone
         if (l == null && d instanceof Alert)
             l = field(Alert.class, "defaultListener");
 
-        ((javax.microedition.lcdui.CommandListener) l).commandAction(c, d);
+        // The window runs a command on the event thread, after the screen changes queued before it.
+        javax.microedition.lcdui.CommandListener target = (javax.microedition.lcdui.CommandListener) l;
+        FutureTask<Void> run = new FutureTask<>(() -> { target.commandAction(c, d); return null; });
+        MIDletBridge.getMIDletAccess(midlet()).getDisplayAccess().getDisplay().callSerially(run);
+        run.get(WAIT, TimeUnit.MILLISECONDS);
     }
 
     private static Object field(Class<?> type, String name) throws Exception

@@ -72,8 +72,11 @@ public class PlayTest
         // The end of the clip offers Next again.
         video("Back", "Exit", "Next");
         state(player(), Player.PREFETCHED);
-        Phone.command("Back");
+        // Back from MicroEmulator's menu: the screen is shown again after its Back released it.
+        Phone.menu("Back");
         Phone.await("Demo");
+        assertNull(player());
+        assertEquals(Integer.valueOf(0), backlight());
     }
 
     @Test
