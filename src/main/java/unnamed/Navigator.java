@@ -145,8 +145,8 @@ public class Navigator
     }
 
     /**
-     * The emulator shows an alert at once, so the alert waits for its event queue, like
-     * startWhenShown, and a screen set current just before it can't cover it.
+     * The emulator shows a screen from its event queue but an alert at once, so the alert waits
+     * for that queue too, and a screen set current just before it can't cover it.
      */
     public static void showAlert(String title, String message, final Displayable target)
     {
@@ -198,7 +198,7 @@ public class Navigator
 
         currentPlayback = new UsageReporter(playbackCanvas, partnerVersion, userAgent);
         display.setCurrent(playbackCanvas);
-        startWhenShown(playbackCanvas, currentPlayback);
+        playbackCanvas.startTask(currentPlayback);
     }
 
     public static void playChannel(VideoInfo channel)
@@ -210,7 +210,7 @@ public class Navigator
 
         currentPlayback = new PlayerTask(playbackCanvas);
         display.setCurrent(playbackCanvas);
-        startWhenShown(playbackCanvas, currentPlayback);
+        playbackCanvas.startTask(currentPlayback);
     }
 
     public static void stopPlayer(boolean quit)
@@ -221,22 +221,7 @@ public class Navigator
 
         currentPlayback = new PlayerStopTask(playbackCanvas, quit);
         display.setCurrent(playbackCanvas);
-        startWhenShown(playbackCanvas, currentPlayback);
-    }
-
-    /**
-     * The emulator shows a screen from its event queue but an alert at once, so the task starts
-     * from that queue, after its wait screen is shown, and an alert that it raises stays on top.
-     */
-    private static void startWhenShown(final WaitScreen screen, final CancellableTask task)
-    {
-        display.callSerially(new Runnable()
-        {
-            public void run()
-            {
-                screen.startTask(task);
-            }
-        });
+        playbackCanvas.startTask(currentPlayback);
     }
 
     public static void startStream(VideoInfo channel)

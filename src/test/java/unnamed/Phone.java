@@ -183,9 +183,8 @@ final class Phone
     {
         await("command " + label, s -> labels(s).contains(label));
         CommandManager.getInstance().commandAction(CommandManager.CMD_MENU);
-        List menu = (List) await("menu with " + label, d -> "Menu".equals(d.getTitle()) && entries(d).contains(label));
-        menu.setSelectedIndex(entries(menu).indexOf(label), true);
-        fire(menu, List.SELECT_COMMAND);
+        await("Menu");
+        select(label);
     }
 
     /** Selects an entry, once a list shows it. */
