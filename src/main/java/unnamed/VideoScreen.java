@@ -111,7 +111,7 @@ public class VideoScreen extends PlaybackCanvas implements PlayerListener, Comma
     }
   }
 
-  public void commandAction(Command command, Displayable displayable)
+  public synchronized void commandAction(Command command, Displayable displayable)
   {
     if(command.equals(Navigator.nextCommand))
     {
@@ -235,7 +235,7 @@ public class VideoScreen extends PlaybackCanvas implements PlayerListener, Comma
     }
   }
 
-  public void showNotify()
+  public synchronized void showNotify()
   {
     // Consumes the show that follows a suppressed hide, so playback state is left alone.
     if (suppressHide)

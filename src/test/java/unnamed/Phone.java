@@ -176,8 +176,9 @@ final class Phone
     }
 
     /**
-     * Chooses the command with this label through MicroEmulator's own soft-key menu, as the window
-     * does: the menu sets the screen under it current again and runs the command at once.
+     * Chooses the command with this label through MicroEmulator's own soft-key menu: the menu sets
+     * the screen under it current again and runs the command at once. The window runs it from its
+     * key thread; here it runs on the event thread, as fire runs every command.
      */
     static void menu(String label) throws Exception
     {
@@ -257,7 +258,8 @@ final class Phone
         if (l == null && d instanceof Alert)
             l = field(Alert.class, "defaultListener");
 
-        // The window runs a command on the event thread, after the screen changes queued before it.
+        // The tests run a command on the event thread, after the screen changes queued before it; the
+        // window runs a soft-key command from its key thread.
         javax.microedition.lcdui.CommandListener target = (javax.microedition.lcdui.CommandListener) l;
         FutureTask<Void> run = new FutureTask<>(() -> { target.commandAction(c, d); return null; });
         MIDletBridge.getMIDletAccess(midlet()).getDisplayAccess().getDisplay().callSerially(run);
