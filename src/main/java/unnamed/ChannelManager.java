@@ -487,8 +487,15 @@ public class ChannelManager implements CommandListener {
 			currentFolder.getList().addCommand(Navigator.backCommand);
 		}
 		
-		currentFolder.getList().addCommand(Navigator.selectCommand);
-		currentFolder.getList().addCommand(Navigator.settingsCommand);
+		// The same configuration as showFolder: demo mode and the JAD's flags hide these two.
+		if (!Navigator.demoMode && Navigator.showChannelUpdate) {
+			currentFolder.getList().addCommand(Navigator.selectCommand);
+		}
+		
+		if (!Navigator.demoMode && Navigator.showSettings) {
+			currentFolder.getList().addCommand(Navigator.settingsCommand);
+		}
+		
 		currentFolder.getList().addCommand(Navigator.infoCommand);
 		currentFolder.getList().addCommand(Navigator.exitCommand);
 		currentFolder.getList().setCommandListener(this);

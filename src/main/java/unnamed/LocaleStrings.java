@@ -87,7 +87,7 @@ public class LocaleStrings
 
         num = dis.readUnsignedShort();
         byte strBuff[] = new byte[num];
-        num = dis.read(strBuff);
+        dis.readFully(strBuff);
         str = decodeUtf8(strBuff);
         strings.put(new Integer(tag), new String(str));
         str = null;

@@ -62,19 +62,22 @@ public class PlayerTask extends ProgressTask implements PlayerListener
         }
         catch (SecurityException ex)
         {
+            closePlayer();
             Navigator.showAlert(Strings.textO, Strings.textT, ChannelManager.getInstance().getCurrentList());
         }
         catch (Exception ex)
         {
             System.out.println("Create Player worker exception .. " + ex.getMessage());
             ex.printStackTrace();
+            closePlayer();
 
             if (!cancelled)
                 Navigator.showAlert(Strings.textO, Strings.textS, ChannelManager.getInstance().getCurrentList());
         }
         finally
         {
-            try { if (stream != null) stream.close(); } catch (Exception ex) { }
+            // A player that was made and kept reads the stream on, and closing the player closes it.
+            try { if (stream != null && Navigator.player == null) stream.close(); } catch (Exception ex) { }
             stream = null;
         }
     }
@@ -129,9 +132,19 @@ public class PlayerTask extends ProgressTask implements PlayerListener
     {
         if (cancelled)
         {
-            stream = null;
+            closePlayer();
             currentItem = null;
-            Navigator.player = null;
         }
+    }
+
+    private void closePlayer()
+    {
+        if (Navigator.player != null)
+        {
+            Navigator.player.deallocate();
+            Navigator.player.close();
+        }
+
+        Navigator.player = null;
     }
 }

@@ -21,6 +21,12 @@ public class TextRenderer
     StringBuffer buffer;
     int width = font.stringWidth(text);
 
+    // An empty text has no width to make an image of, and nothing to draw.
+    if (width == 0)
+    {
+      return;
+    }
+
     if(width > maxWidth)
     {
       // Truncation estimates an average letter width. For example, width 200 over 20 chars with

@@ -305,6 +305,9 @@ public class VideoScreen extends PlaybackCanvas implements PlayerListener, Comma
   {
     try
     {
+      // Taken first, so that a failure in the video setup below leaves the volume keys working.
+      this.volumeControl = (VolumeControl) Navigator.player.getControl("VolumeControl");
+
       // Initialize the video control
       this.videoControl = (VideoControl) Navigator.player.getControl("VideoControl");
       this.videoControl.initDisplayMode(VideoControl.USE_DIRECT_VIDEO, this);
@@ -313,8 +316,6 @@ public class VideoScreen extends PlaybackCanvas implements PlayerListener, Comma
 
       this.videoControl.setDisplaySize(videoWidth, 144);
       this.videoControl.setVisible(true);
-
-      this.volumeControl = (VolumeControl) Navigator.player.getControl("VolumeControl");
     }
     catch(MediaException e)
     {
@@ -327,11 +328,11 @@ public class VideoScreen extends PlaybackCanvas implements PlayerListener, Comma
       e.printStackTrace();
       Navigator.showAlert(Strings.videoErrorTitle, Strings.videoErrorMessage, this);
 
-      videoX = screenWidth/2 -(videoWidth/2);
-      videoY = screenHeight/2 -(144/2) + 5;
+      this.setFullScreenMode(false);
       this.screenWidth = this.getWidth();
       this.screenHeight = this.getHeight();
-      this.setFullScreenMode(false);
+      videoX = screenWidth/2 -(videoWidth/2);
+      videoY = screenHeight/2 -(144/2) + 5;
       pauseCommand = new Command(Strings.pauseLabel, Command.SCREEN, 0);
       this.addCommand(Navigator.exitCommand);
       this.setCommandListener(this);

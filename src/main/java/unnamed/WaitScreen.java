@@ -15,6 +15,7 @@ public class WaitScreen extends LayerCanvas implements CommandListener
   private int maxProgress = 5;
   private int progress = 0;
   private String message = "";
+  private String baseMessage = "";
   private int percent = 0;
 
   private CancellableTask task;
@@ -39,6 +40,7 @@ public class WaitScreen extends LayerCanvas implements CommandListener
       this.setCommandListener(this);
     }
     this.message = message;
+    this.baseMessage = message;
 
     if(showPercent)
     {
@@ -88,6 +90,7 @@ public class WaitScreen extends LayerCanvas implements CommandListener
   public void setMessage(String message)
   {
     this.message = message;
+    this.baseMessage = message;
   }
 
   public void drawLayer(Item item, Graphics g)
@@ -109,7 +112,7 @@ public class WaitScreen extends LayerCanvas implements CommandListener
   }
 
   /**
-   * Appends the percent to the current message on every call. For example, progress 2 of 5 gives
+   * Puts the percent after the message last set, once. For example, progress 2 of 5 gives
    * "Loading (40%)". A maxProgress of 0 divides by zero in floats, which gives Infinity or NaN
    * before the int cast.
    */
@@ -122,7 +125,7 @@ public class WaitScreen extends LayerCanvas implements CommandListener
 
       float percentFloat = (progressFloat / maxProgressFloat) * 100;
       percent = (int)percentFloat;
-      message += " ("+percent+"%)";
+      message = baseMessage + " ("+percent+"%)";
     }
   }
 

@@ -9,6 +9,7 @@ import javax.microedition.rms.RecordStore;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.microemu.MIDletBridge;
 
 public class StartTest
 {
@@ -63,5 +64,30 @@ public class StartTest
         Displayable root = Phone.await("Channels");
         assertEquals(asList(), Phone.entries(root));
         assertEquals(asList("Exit", "Info"), Phone.labels(root));
+    }
+
+    @Test
+    public void demoModeFoldersOfferNeitherUpdateNorSettings() throws Exception
+    {
+        Phone.start(Phone.jad("DemoMode: true"));
+        Phone.select("News");
+        assertEquals(asList("Back", "Exit", "Info"), Phone.labels(Phone.await("News")));
+        Phone.command("Back");
+        assertEquals(asList("Exit", "Info"), Phone.labels(Phone.await("Channels")));
+    }
+
+    @Test
+    public void aResumeAfterPauseKeepsTheScreenAndRunsNoSecondStartup() throws Exception
+    {
+        Phone.start(Phone.JAD);
+        Phone.dismiss();
+        Phone.select("News");
+        Displayable news = Phone.await("News");
+
+        // As an incoming call does, or MicroEmulator's window when it is minimized and restored.
+        MIDletBridge.getMIDletAccess(Phone.midlet()).pauseApp();
+        MIDletBridge.getMIDletAccess(Phone.midlet()).startApp();
+        Thread.sleep(1000);
+        assertSame(news, Phone.current());
     }
 }

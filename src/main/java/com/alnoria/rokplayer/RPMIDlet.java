@@ -26,6 +26,10 @@ public class RPMIDlet extends MIDlet {
      * the load runs before the startup task and splash can touch it.
      */
     public void startApp() throws MIDletStateChangeException { //Initialize application
+    	// A resume after pauseApp finds startup begun already; the Display keeps the current screen.
+    	if (startupTask != null)
+    		return;
+    	
     	try {
     		LocaleStrings.getInstance().load();
     		// The Display is made here, before the two threads below both ask for it at once.
