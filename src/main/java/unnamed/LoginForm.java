@@ -13,7 +13,7 @@ public class LoginForm extends Form implements CommandListener
 
     public LoginForm()
     {
-        super(Strings.textUpperI);
+        super(Strings.settingsLabel);
 
         buildForm();
     }
@@ -39,10 +39,10 @@ public class LoginForm extends Form implements CommandListener
 
     private void buildForm()
     {
-        usernameField = new TextField(Strings.textUpperL,
+        usernameField = new TextField(Strings.usernameLabel,
             SettingsStore.getInstance().getUsername(), 20, TextField.ANY);
 
-        passwordField = new TextField(Strings.textUpperM,
+        passwordField = new TextField(Strings.passwordLabel,
             SettingsStore.getInstance().getPassword(), 20, TextField.PASSWORD);
 
         this.append(usernameField);

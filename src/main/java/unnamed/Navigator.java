@@ -23,15 +23,15 @@ public class Navigator
     private static InfoForm partnerInfoForm;
     private static ChannelInfoForm furtherInfoForm;
 
-    public static Command backCommand = new Command(Strings.textUpperD, Command.BACK, 1);
-    public static Command exitCommand = new Command(Strings.textUpperE, Command.EXIT, 1);
+    public static Command backCommand = new Command(Strings.backLabel, Command.BACK, 1);
+    public static Command exitCommand = new Command(Strings.exitLabel, Command.EXIT, 1);
     public static Command selectCommand = new Command(Strings.emptyEntryText, Command.SCREEN, 1);
-    public static Command settingsCommand = new Command(Strings.textUpperI, Command.SCREEN, 2);
-    public static Command saveCommand = new Command(Strings.textUpperJ, Command.OK, 1);
-    public static Command infoCommand = new Command(Strings.textUpperK, Command.SCREEN, 3);
-    public static Command nextCommand = new Command(Strings.textUpperG, Command.SCREEN, 0);
-    public static Command retryCommand = new Command(Strings.textB, Command. SCREEN, 2);
-    public static Command closeCommand = new Command(Strings.textA, Command.SCREEN ,2);
+    public static Command settingsCommand = new Command(Strings.settingsLabel, Command.SCREEN, 2);
+    public static Command saveCommand = new Command(Strings.saveLabel, Command.OK, 1);
+    public static Command infoCommand = new Command(Strings.infoLabel, Command.SCREEN, 3);
+    public static Command nextCommand = new Command(Strings.nextLabel, Command.SCREEN, 0);
+    public static Command retryCommand = new Command(Strings.wapSiteLabel, Command. SCREEN, 2);
+    public static Command closeCommand = new Command(Strings.servicesLabel, Command.SCREEN ,2);
     public static Player player;
     public static long channelListTimeout;
 
@@ -172,12 +172,12 @@ public class Navigator
     {
         if (firstRun && !demoMode)
         {
-            showAlert(Strings.textV, Strings.textW, ChannelManager.getInstance().getRootList());
+            showAlert(Strings.welcomeTitle, Strings.welcomeMessage, ChannelManager.getInstance().getRootList());
             firstRun = false;
         }
         else if (isTrial && !demoMode)
         {
-            showAlert(Strings.textU, Strings.textX, ChannelManager.getInstance().getRootList());
+            showAlert(Strings.listExpiredTitle, Strings.listExpiredMessage, ChannelManager.getInstance().getRootList());
         }
         else
         {
@@ -192,7 +192,7 @@ public class Navigator
 
     public static void showWelcome()
     {
-        playbackCanvas = new WaitScreen(Images.splashImage, false, backCommand, Strings.textF, false);
+        playbackCanvas = new WaitScreen(Images.splashImage, false, backCommand, Strings.updateWaitMessage, false);
         playbackCanvas.addLayer(ItemFactory.createWaitMessage(playbackCanvas.getWidth(), playbackCanvas.getHeight()));
         playbackCanvas.addLayer(ItemFactory.createProgressBar(playbackCanvas.getWidth(), playbackCanvas.getHeight(), -4, true));
 
@@ -203,7 +203,7 @@ public class Navigator
 
     public static void playChannel(VideoInfo channel)
     {
-        playbackCanvas = new WaitScreen(Images.playerFrame, false, backCommand, Strings.textI, false);
+        playbackCanvas = new WaitScreen(Images.playerFrame, false, backCommand, Strings.loadingMessage, false);
         playbackCanvas.addLayer(ItemFactory.createWhiteWaitMessage(playbackCanvas.getWidth(), playbackCanvas.getHeight()));
         playbackCanvas.addLayer(ItemFactory.createProgressBar(playbackCanvas.getWidth(), playbackCanvas.getHeight(), -5, false));
         playbackCanvas.addLayer(ItemFactory.createTextMessage(channel.title, playbackCanvas.getWidth()));
@@ -215,7 +215,7 @@ public class Navigator
 
     public static void stopPlayer(boolean quit)
     {
-        playbackCanvas = new WaitScreen(Images.playerFrame, false, backCommand, Strings.textJ, false);
+        playbackCanvas = new WaitScreen(Images.playerFrame, false, backCommand, Strings.stoppingMessage, false);
         playbackCanvas.addLayer(ItemFactory.createWhiteWaitMessage(playbackCanvas.getWidth(), playbackCanvas.getHeight()));
         playbackCanvas.addLayer(ItemFactory.createProgressBar(playbackCanvas.getWidth(), playbackCanvas.getHeight(), -5, false));
 
@@ -276,13 +276,13 @@ public class Navigator
         try
         {
             if (url == null || url.equals(""))
-                showAlert(Strings.textO, Strings.textC, ChannelManager.getInstance().getRootList());
+                showAlert(Strings.errorTitle, Strings.noUrlMessage, ChannelManager.getInstance().getRootList());
             else
                 midlet.platformRequest(url);
         }
         catch (ConnectionNotFoundException ex)
         {
-            showAlert(Strings.textO, Strings.textD, ChannelManager.getInstance().getRootList());
+            showAlert(Strings.errorTitle, Strings.urlFailedMessage, ChannelManager.getInstance().getRootList());
         }
     }
 

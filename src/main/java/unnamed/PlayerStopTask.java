@@ -15,18 +15,18 @@ public class PlayerStopTask extends ProgressTask
     {
         try
         {
-            advance(Strings.textJ);
+            advance(Strings.stoppingMessage);
 
             if (Navigator.player != null)
             {
                 Navigator.player.stop();
-                advance(Strings.textJ);
+                advance(Strings.stoppingMessage);
                 Navigator.player.deallocate();
-                advance(Strings.textJ);
+                advance(Strings.stoppingMessage);
                 Navigator.player.close();
-                advance(Strings.textJ);
+                advance(Strings.stoppingMessage);
                 Navigator.player = null;
-                advance(Strings.textJ);
+                advance(Strings.stoppingMessage);
             }
 
             if (!cancelled)

@@ -27,12 +27,12 @@ public class PlayerTask extends ProgressTask implements PlayerListener
 
             if (!currentItem.streaming && !supportsRtsp())
             {
-                Navigator.showAlert(Strings.textK, Strings.textL, ChannelManager.getInstance().getCurrentList());
+                Navigator.showAlert(Strings.notSupportedTitle, Strings.notSupportedMessage, ChannelManager.getInstance().getCurrentList());
                 return;
             }
             else if (ChannelCodec.isExpired(currentItem))
             {
-                Navigator.showAlert(Strings.textM, Strings.textN, ChannelManager.getInstance().getCurrentList());
+                Navigator.showAlert(Strings.channelExpiredTitle, Strings.channelExpiredMessage, ChannelManager.getInstance().getCurrentList());
                 return;
             }
 
@@ -44,13 +44,13 @@ public class PlayerTask extends ProgressTask implements PlayerListener
             else
                 Navigator.player = Manager.createPlayer(currentItem.category);
 
-            advance(Strings.textI);
+            advance(Strings.loadingMessage);
             Navigator.player.realize();
-            advance(Strings.textI);
+            advance(Strings.loadingMessage);
             Navigator.player.prefetch();
-            advance(Strings.textI);
+            advance(Strings.loadingMessage);
             Navigator.startStream(currentItem);
-            advance(Strings.textI);
+            advance(Strings.loadingMessage);
             Navigator.refreshOverlay();
 
             Navigator.player.addPlayerListener(this);
@@ -63,7 +63,7 @@ public class PlayerTask extends ProgressTask implements PlayerListener
         catch (SecurityException ex)
         {
             closePlayer();
-            Navigator.showAlert(Strings.textO, Strings.textT, ChannelManager.getInstance().getCurrentList());
+            Navigator.showAlert(Strings.errorTitle, Strings.playDeniedMessage, ChannelManager.getInstance().getCurrentList());
         }
         catch (Exception ex)
         {
@@ -72,7 +72,7 @@ public class PlayerTask extends ProgressTask implements PlayerListener
             closePlayer();
 
             if (!cancelled)
-                Navigator.showAlert(Strings.textO, Strings.textS, ChannelManager.getInstance().getCurrentList());
+                Navigator.showAlert(Strings.errorTitle, Strings.playFailedMessage, ChannelManager.getInstance().getCurrentList());
         }
         finally
         {
@@ -106,14 +106,14 @@ public class PlayerTask extends ProgressTask implements PlayerListener
             if (event.equals(PlayerListener.BUFFERING_STARTED))
             {
                 buffering = true;
-                advance(Strings.textI);
+                advance(Strings.loadingMessage);
             }
             else if (event.equals(PlayerListener.BUFFERING_STOPPED))
             {
                 if (!buffering)
-                    advance(Strings.textI);
+                    advance(Strings.loadingMessage);
 
-                advance(Strings.textI);
+                advance(Strings.loadingMessage);
                 Navigator.player.removePlayerListener(this);
                 Navigator.showChannels(currentItem);
                 currentItem = null;

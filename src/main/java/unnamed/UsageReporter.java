@@ -34,7 +34,7 @@ public class UsageReporter extends ProgressTask
 
         try
         {
-            advance(Strings.textE);
+            advance(Strings.connectingMessage);
 
             String url = channels.getListUrl();
             url = TextUtil.replaceFirst(url, "USERNAME", settings.getUsername());
@@ -48,7 +48,7 @@ public class UsageReporter extends ProgressTask
             if (connection.getResponseCode() != HttpConnection.HTTP_OK)
                 throw new IOException("HTTP " + connection.getResponseCode());
 
-            advance(Strings.textG);
+            advance(Strings.downloadingMessage);
             stream = connection.openInputStream();
             userValid = channels.parseStream(stream, connection.getLength());
         }
@@ -58,7 +58,7 @@ public class UsageReporter extends ProgressTask
             channels.toggleUrl();
 
             if (!cancelled)
-                Navigator.showAlert(Strings.textR, Strings.textUpperA, channels.getCurrentList());
+                Navigator.showAlert(Strings.noConnectionTitle, Strings.noConnectionMessage, channels.getCurrentList());
 
             return;
         }
@@ -71,12 +71,12 @@ public class UsageReporter extends ProgressTask
         if (cancelled)
             return;
 
-        advance(Strings.textH);
+        advance(Strings.savingMessage);
         channels.reset();
 
         if (!userValid)
         {
-            Navigator.showAlert(Strings.textP, Strings.textQ, channels.getCurrentList());
+            Navigator.showAlert(Strings.loginRefusedTitle, Strings.loginRefusedMessage, channels.getCurrentList());
             return;
         }
 
@@ -86,7 +86,7 @@ public class UsageReporter extends ProgressTask
         Navigator.resetLoginForm();
 
         if (channels.isUpdateAvailable())
-            Navigator.showAlert(Strings.textUpperB, Strings.textUpperC, channels.getCurrentList());
+            Navigator.showAlert(Strings.updateAvailableTitle, Strings.updateAvailableMessage, channels.getCurrentList());
         else
             Navigator.showChannelList();
     }
