@@ -107,9 +107,9 @@ public class ChannelManager implements CommandListener {
 		
 		if (command == List.SELECT_COMMAND) {
 			// In the root, the placeholder entry added by showFolder has no folder behind it, so
-			// it opens the welcome screen instead of a lookup.
-			if (currentFolder.iconName == null && currentFolder.getList().getString(currentFolder.getList().getSelectedIndex()).equals(Strings.emptyEntryText)) {
-				Navigator.showWelcome();
+			// it starts the channel update instead of a lookup.
+			if (currentFolder.iconName == null && currentFolder.getList().getString(currentFolder.getList().getSelectedIndex()).equals(Strings.updateChannelsLabel)) {
+				Navigator.updateChannels();
 			} else {
 				choice = currentFolder.getItem(currentFolder.getList().getSelectedIndex());
 				
@@ -140,15 +140,15 @@ public class ChannelManager implements CommandListener {
 			showCurrentFolder();
 		} else if (command == Navigator.exitCommand) {
 			Navigator.exitApp();
-		} else if (command == Navigator.selectCommand) {
-			Navigator.showWelcome();
+		} else if (command == Navigator.updateCommand) {
+			Navigator.updateChannels();
 		} else if (command == Navigator.settingsCommand) {
 			Navigator.showLoginForm();
 		} else if (command == Navigator.infoCommand) {
 			Navigator.showPartnerInfo();
-		} else if (command == Navigator.retryCommand) {
+		} else if (command == Navigator.wapSiteCommand) {
 			Navigator.openUrl(Navigator.wapSiteUrl);
-		} else if (command == Navigator.closeCommand) {
+		} else if (command == Navigator.servicesCommand) {
 			Navigator.openUrl(Navigator.servicesUrl);
 		}
 		
@@ -260,8 +260,8 @@ public class ChannelManager implements CommandListener {
 	
 	/**
 	 * Cached after the first call. A pending toggle swaps the stored URL between the
-	 * getChannelUrl(true) and getChannelUrl(false) values and writes it back to record 1. An empty
-	 * store gets the true variant.
+	 * getChannelListUrl(true) and getChannelListUrl(false) values and writes it back to record 1.
+	 * An empty store gets the true variant.
 	 */
 	public String getListUrl() {
 		RecordStore urlStore = null;
@@ -274,19 +274,19 @@ public class ChannelManager implements CommandListener {
 					urlBuffer.append(new String(urlStore.getRecord(1)));
 					
 					if (urlToggle == true) {
-						if (urlBuffer.toString().equals(Navigator.getChannelUrl(true))) {
+						if (urlBuffer.toString().equals(Navigator.getChannelListUrl(true))) {
 							urlBuffer.delete(0, urlBuffer.length());
-							urlBuffer.append(Navigator.getChannelUrl(false));
+							urlBuffer.append(Navigator.getChannelListUrl(false));
 						} else {
 							urlBuffer.delete(0, urlBuffer.length());
-							urlBuffer.append(Navigator.getChannelUrl(true));
+							urlBuffer.append(Navigator.getChannelListUrl(true));
 						}
 						
 						urlStore.setRecord(1, urlBuffer.toString().getBytes(), 0, urlBuffer.toString().getBytes().length);
 						urlToggle = false;
 					}
 				} else {
-					urlBuffer.append(Navigator.getChannelUrl(true));
+					urlBuffer.append(Navigator.getChannelListUrl(true));
 					urlStore.addRecord(urlBuffer.toString().getBytes(), 0, urlBuffer.toString().getBytes().length);
 				}
 				
@@ -454,19 +454,19 @@ public class ChannelManager implements CommandListener {
 	private void showFolder(MenuModel folder) {
 		if (!Navigator.demoMode) {
 			if (folder.getList().size() == 0) {
-				folder.getList().append(Strings.emptyEntryText, null);
+				folder.getList().append(Strings.updateChannelsLabel, null);
 			}
 			
 			if (Navigator.showChannelUpdate) {
-				folder.getList().addCommand(Navigator.selectCommand);
+				folder.getList().addCommand(Navigator.updateCommand);
 			}
 			
 			if (Navigator.launchWapSite) {
-				folder.getList().addCommand(Navigator.retryCommand);
+				folder.getList().addCommand(Navigator.wapSiteCommand);
 			}
 			
 			if (Navigator.launchServices) {
-				folder.getList().addCommand(Navigator.closeCommand);
+				folder.getList().addCommand(Navigator.servicesCommand);
 			}
 			
 			if (Navigator.showSettings) {
@@ -489,7 +489,7 @@ public class ChannelManager implements CommandListener {
 		
 		// The same configuration as showFolder: demo mode and the JAD's flags hide these two.
 		if (!Navigator.demoMode && Navigator.showChannelUpdate) {
-			currentFolder.getList().addCommand(Navigator.selectCommand);
+			currentFolder.getList().addCommand(Navigator.updateCommand);
 		}
 		
 		if (!Navigator.demoMode && Navigator.showSettings) {

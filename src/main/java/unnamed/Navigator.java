@@ -13,25 +13,25 @@ public class Navigator
 {
     private static RPMIDlet midlet;
     private static Display display;
-    public static PlaybackCanvas channelList;
+    public static PlaybackCanvas videoScreen;
     private static Alert alert;
 
-    private static CancellableTask currentPlayback;
-    private static WaitScreen playbackCanvas;
+    private static CancellableTask currentTask;
+    private static WaitScreen waitScreen;
 
     private static LoginForm loginForm;
     private static InfoForm partnerInfoForm;
-    private static ChannelInfoForm furtherInfoForm;
+    private static ChannelInfoForm channelInfoForm;
 
     public static Command backCommand = new Command(Strings.backLabel, Command.BACK, 1);
     public static Command exitCommand = new Command(Strings.exitLabel, Command.EXIT, 1);
-    public static Command selectCommand = new Command(Strings.emptyEntryText, Command.SCREEN, 1);
+    public static Command updateCommand = new Command(Strings.updateChannelsLabel, Command.SCREEN, 1);
     public static Command settingsCommand = new Command(Strings.settingsLabel, Command.SCREEN, 2);
     public static Command saveCommand = new Command(Strings.saveLabel, Command.OK, 1);
     public static Command infoCommand = new Command(Strings.infoLabel, Command.SCREEN, 3);
     public static Command nextCommand = new Command(Strings.nextLabel, Command.SCREEN, 0);
-    public static Command retryCommand = new Command(Strings.wapSiteLabel, Command. SCREEN, 2);
-    public static Command closeCommand = new Command(Strings.servicesLabel, Command.SCREEN ,2);
+    public static Command wapSiteCommand = new Command(Strings.wapSiteLabel, Command.SCREEN, 2);
+    public static Command servicesCommand = new Command(Strings.servicesLabel, Command.SCREEN, 2);
     public static Player player;
     public static long channelListTimeout;
 
@@ -190,59 +190,59 @@ public class Navigator
         display.setCurrent(ChannelManager.getInstance().getCurrentList());
     }
 
-    public static void showWelcome()
+    public static void updateChannels()
     {
-        playbackCanvas = new WaitScreen(Images.splashImage, false, backCommand, Strings.updateWaitMessage, false);
-        playbackCanvas.addLayer(ItemFactory.createWaitMessage(playbackCanvas.getWidth(), playbackCanvas.getHeight()));
-        playbackCanvas.addLayer(ItemFactory.createProgressBar(playbackCanvas.getWidth(), playbackCanvas.getHeight(), -4, true));
+        waitScreen = new WaitScreen(Images.splashImage, false, backCommand, Strings.updateWaitMessage, false);
+        waitScreen.addLayer(ItemFactory.createWaitMessage(waitScreen.getWidth(), waitScreen.getHeight()));
+        waitScreen.addLayer(ItemFactory.createProgressBar(waitScreen.getWidth(), waitScreen.getHeight(), -4, true));
 
-        currentPlayback = new UsageReporter(playbackCanvas, partnerVersion, userAgent);
-        display.setCurrent(playbackCanvas);
-        playbackCanvas.startTask(currentPlayback);
+        currentTask = new UsageReporter(waitScreen, partnerVersion, userAgent);
+        display.setCurrent(waitScreen);
+        waitScreen.startTask(currentTask);
     }
 
     public static void playChannel(VideoInfo channel)
     {
-        playbackCanvas = new WaitScreen(Images.playerFrame, false, backCommand, Strings.loadingMessage, false);
-        playbackCanvas.addLayer(ItemFactory.createWhiteWaitMessage(playbackCanvas.getWidth(), playbackCanvas.getHeight()));
-        playbackCanvas.addLayer(ItemFactory.createProgressBar(playbackCanvas.getWidth(), playbackCanvas.getHeight(), -5, false));
-        playbackCanvas.addLayer(ItemFactory.createTextMessage(channel.title, playbackCanvas.getWidth()));
+        waitScreen = new WaitScreen(Images.playerFrame, false, backCommand, Strings.loadingMessage, false);
+        waitScreen.addLayer(ItemFactory.createWhiteWaitMessage(waitScreen.getWidth(), waitScreen.getHeight()));
+        waitScreen.addLayer(ItemFactory.createProgressBar(waitScreen.getWidth(), waitScreen.getHeight(), -5, false));
+        waitScreen.addLayer(ItemFactory.createTextMessage(channel.title, waitScreen.getWidth()));
 
-        currentPlayback = new PlayerTask(playbackCanvas);
-        display.setCurrent(playbackCanvas);
-        playbackCanvas.startTask(currentPlayback);
+        currentTask = new PlayerTask(waitScreen);
+        display.setCurrent(waitScreen);
+        waitScreen.startTask(currentTask);
     }
 
     public static void stopPlayer(boolean quit)
     {
-        playbackCanvas = new WaitScreen(Images.playerFrame, false, backCommand, Strings.stoppingMessage, false);
-        playbackCanvas.addLayer(ItemFactory.createWhiteWaitMessage(playbackCanvas.getWidth(), playbackCanvas.getHeight()));
-        playbackCanvas.addLayer(ItemFactory.createProgressBar(playbackCanvas.getWidth(), playbackCanvas.getHeight(), -5, false));
+        waitScreen = new WaitScreen(Images.playerFrame, false, backCommand, Strings.stoppingMessage, false);
+        waitScreen.addLayer(ItemFactory.createWhiteWaitMessage(waitScreen.getWidth(), waitScreen.getHeight()));
+        waitScreen.addLayer(ItemFactory.createProgressBar(waitScreen.getWidth(), waitScreen.getHeight(), -5, false));
 
-        currentPlayback = new PlayerStopTask(playbackCanvas, quit);
-        display.setCurrent(playbackCanvas);
-        playbackCanvas.startTask(currentPlayback);
+        currentTask = new PlayerStopTask(waitScreen, quit);
+        display.setCurrent(waitScreen);
+        waitScreen.startTask(currentTask);
     }
 
-    public static void startStream(VideoInfo channel)
+    public static void createVideoScreen(VideoInfo channel)
     {
-        channelList = new VideoScreen(channel, midlet);
+        videoScreen = new VideoScreen(channel, midlet);
     }
 
-    public static void showChannels(VideoInfo channel)
+    public static void showVideo(VideoInfo channel)
     {
-        if (channelList == null)
-            startStream(channel);
+        if (videoScreen == null)
+            createVideoScreen(channel);
         else
-            channelList.setVideoInfo(channel);
+            videoScreen.setVideoInfo(channel);
 
-        display.setCurrent(channelList);
-        channelList.start();
+        display.setCurrent(videoScreen);
+        videoScreen.start();
     }
 
-    public static String getChannelUrl(boolean ch1)
+    public static String getChannelListUrl(boolean first)
     {
-        return ch1 ? midlet.getAppProperty("ChannelListURL1") : midlet.getAppProperty("ChannelListURL2");
+        return first ? midlet.getAppProperty("ChannelListURL1") : midlet.getAppProperty("ChannelListURL2");
     }
 
     public static void showLoginForm()
@@ -263,12 +263,12 @@ public class Navigator
 
     public static void showDetails(VideoInfo channel)
     {
-        if (furtherInfoForm == null)
-            furtherInfoForm = new ChannelInfoForm(channel, furtherInfo, dateFormatPattern);
+        if (channelInfoForm == null)
+            channelInfoForm = new ChannelInfoForm(channel, furtherInfo, dateFormatPattern);
         else
-            furtherInfoForm.setItem(channel);
+            channelInfoForm.setItem(channel);
 
-        display.setCurrent(furtherInfoForm);
+        display.setCurrent(channelInfoForm);
     }
 
     public static void openUrl(String url)
@@ -292,12 +292,12 @@ public class Navigator
         loginForm = new LoginForm();
     }
 
-    public static void refreshOverlay()
+    public static void initVideoControls()
     {
-        if (channelList != null)
+        if (videoScreen != null)
         {
             if (player != null)
-                channelList.initVideoControls();
+                videoScreen.initVideoControls();
         }
     }
 }

@@ -49,9 +49,9 @@ public class PlayerTask extends ProgressTask implements PlayerListener
             advance(Strings.loadingMessage);
             Navigator.player.prefetch();
             advance(Strings.loadingMessage);
-            Navigator.startStream(currentItem);
+            Navigator.createVideoScreen(currentItem);
             advance(Strings.loadingMessage);
-            Navigator.refreshOverlay();
+            Navigator.initVideoControls();
 
             Navigator.player.addPlayerListener(this);
 
@@ -115,7 +115,7 @@ public class PlayerTask extends ProgressTask implements PlayerListener
 
                 advance(Strings.loadingMessage);
                 Navigator.player.removePlayerListener(this);
-                Navigator.showChannels(currentItem);
+                Navigator.showVideo(currentItem);
                 currentItem = null;
             }
         }

@@ -44,7 +44,7 @@ public class Strings {
 	 * ChannelManager both appends this text as the empty-folder placeholder and compares list
 	 * entries against it, so the two always agree on the same value.
 	 */
-	public static final String emptyEntryText = LocaleStrings.get(1304);
+	public static final String updateChannelsLabel = LocaleStrings.get(1304);
 	public static final String updateWaitMessage = LocaleStrings.get(1305);
 	public static final String loadingMessage = LocaleStrings.get(1306);
 	public static final String stoppingMessage = LocaleStrings.get(1307);
