@@ -21,9 +21,9 @@ public class ChannelCodec {
 		DataOutputStream output = new DataOutputStream(buffer);
 		
 		output.writeUTF(channel.title);
-		output.writeUTF(channel.category);
-		output.writeUTF(channel.description);
-		output.writeBoolean(channel.streaming);
+		output.writeUTF(channel.locator);
+		output.writeUTF(channel.folderPath);
+		output.writeBoolean(channel.local);
 		output.writeUTF(formatDateTime(channel.releaseDate));
 		output.writeUTF(channel.source);
 		output.writeUTF(channel.notes);

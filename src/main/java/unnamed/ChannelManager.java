@@ -378,7 +378,7 @@ public class ChannelManager implements CommandListener {
 
 			for (i = 1; i <= store.getNumRecords(); i++) {
 				channel = ChannelCodec.deserialize(store.getRecord(i));	
-				categoryNames = new StringSplitter(channel.description, '\\');
+				categoryNames = new StringSplitter(channel.folderPath, '\\');
 				categoryCount = categoryNames.count();		
 				itemNameBuffer = new StringBuffer();
 				
@@ -534,7 +534,7 @@ public class ChannelManager implements CommandListener {
 	
 	/**
 	 * Fields are '|'-separated in the VideoInfo constructor order that ChannelCodec also uses. A
-	 * category (field 1) starting with "/" sets the streaming flag.
+	 * locator (field 1) starting with "/", a clip inside the MIDlet, sets the local flag.
 	 */
 	private VideoInfo parseChannel(String record) {
 		System.out.println(record);

@@ -25,7 +25,7 @@ public class PlayerTask extends ProgressTask implements PlayerListener
         {
             currentItem = ChannelManager.getInstance().getSelectedChannel();
 
-            if (!currentItem.streaming && !supportsRtsp())
+            if (!currentItem.local && !supportsRtsp())
             {
                 Navigator.showAlert(Strings.notSupportedTitle, Strings.notSupportedMessage, ChannelManager.getInstance().getCurrentList());
                 return;
@@ -36,13 +36,13 @@ public class PlayerTask extends ProgressTask implements PlayerListener
                 return;
             }
 
-            if (currentItem.streaming)
+            if (currentItem.local)
             {
-                stream = this.getClass().getResourceAsStream(currentItem.category);
+                stream = this.getClass().getResourceAsStream(currentItem.locator);
                 Navigator.player = Manager.createPlayer(stream, "video/3gpp");
             }
             else
-                Navigator.player = Manager.createPlayer(currentItem.category);
+                Navigator.player = Manager.createPlayer(currentItem.locator);
 
             advance(Strings.loadingMessage);
             Navigator.player.realize();

@@ -8,20 +8,20 @@ import java.util.Date;
 public class VideoInfo
 {
   public String title;
-  public String category;
-  public String description;
-  public boolean streaming;
+  public String locator;
+  public String folderPath;
+  public boolean local;
   public Date releaseDate;
   public String source;
   public String notes;
 
-  public VideoInfo(String title, String category, String description, boolean streaming, String streamingDate, String source, String notes)
+  public VideoInfo(String title, String locator, String folderPath, boolean local, String streamingDate, String source, String notes)
   {
     this.title = title;
-    this.category = category;
-    this.description = description;
-    this.streaming = streaming;
-    // InfoForm2 treats a null releaseDate as not playable.
+    this.locator = locator;
+    this.folderPath = folderPath;
+    this.local = local;
+    // ChannelInfoForm treats a null releaseDate as not playable.
     this.releaseDate = ChannelCodec.parseDate(streamingDate);
     this.source = source;
     this.notes = notes;

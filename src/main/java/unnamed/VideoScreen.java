@@ -18,7 +18,7 @@ import javax.microedition.media.control.VolumeControl;
 
 /**
  * Full-screen video canvas that plays Navigator.player. Its commands depend on
- * videoInfo.streaming, and a repeating timer keeps the backlight on while playing.
+ * videoInfo.local, and a repeating timer keeps the backlight on while playing.
  */
 public class VideoScreen extends PlaybackCanvas implements PlayerListener, CommandListener
 {
@@ -76,11 +76,11 @@ public class VideoScreen extends PlaybackCanvas implements PlayerListener, Comma
   {
     try
     {
-      // At end of a streaming item, Pause is swapped for Next so the user can restart. Other items
+      // At end of a local item, Pause is swapped for Next so the user can restart. Other items
       // hand control back to Navigator.stopPlayer.
       if (event.equals(PlayerListener.END_OF_MEDIA))
       {
-        if (videoInfo.streaming)
+        if (videoInfo.local)
         {
           this.removeCommand(pauseCommand);
           this.addCommand(Navigator.nextCommand);
@@ -119,7 +119,7 @@ public class VideoScreen extends PlaybackCanvas implements PlayerListener, Comma
     }
     else if(command.equals(pauseCommand))
     {
-      if(videoInfo.streaming)
+      if(videoInfo.local)
       {
         this.removeCommand(pauseCommand);
         this.addCommand(Navigator.nextCommand);
@@ -139,7 +139,7 @@ public class VideoScreen extends PlaybackCanvas implements PlayerListener, Comma
     }
     else if(command.equals(Navigator.exitCommand))
     {
-      if(videoInfo.streaming)
+      if(videoInfo.local)
       {
         this.release();
         Navigator.exitApp();
@@ -155,10 +155,10 @@ public class VideoScreen extends PlaybackCanvas implements PlayerListener, Comma
   public void start()
   {
     // Navigator.player must already exist. Next is removed so only Pause is offered during
-    // streaming playback.
+    // local playback.
     Navigator.player.addPlayerListener(this);
     
-    if (videoInfo.streaming)
+    if (videoInfo.local)
     {
       this.removeCommand(Navigator.nextCommand);
     }
@@ -279,7 +279,7 @@ public class VideoScreen extends PlaybackCanvas implements PlayerListener, Comma
 
     videoY = screenHeight/2 -(144/2) + 5;
 
-    if(videoInfo.streaming)
+    if(videoInfo.local)
     {
       this.addCommand(Navigator.nextCommand);
       this.addCommand(Navigator.backCommand);
@@ -350,7 +350,7 @@ public class VideoScreen extends PlaybackCanvas implements PlayerListener, Comma
         e1.printStackTrace();
       }
 
-      if(videoInfo.streaming)
+      if(videoInfo.local)
       {
         this.addCommand(Navigator.nextCommand);
         this.addCommand(Navigator.backCommand);
@@ -392,7 +392,7 @@ public class VideoScreen extends PlaybackCanvas implements PlayerListener, Comma
 
       this.turnOnBacklight();
 
-      if (videoInfo.streaming)
+      if (videoInfo.local)
       {
         this.removeCommand(Navigator.nextCommand);
       }
