@@ -16,8 +16,8 @@ import javax.microedition.rms.RecordStoreNotFoundException;
 
 /**
  * Singleton holding the channel folder tree built from the "Channels" record store. Folder keys
- * are backslash-joined category paths, and the root sits under "". Navigation treats a folder's
- * iconName as its parent's key, with null meaning the root.
+ * are backslash-joined category paths, and the root sits under "". A folder's parentKey is its
+ * parent's key, and the root's is null.
  */
 public class ChannelManager implements CommandListener {
 	private RecordStore store;
@@ -108,7 +108,7 @@ public class ChannelManager implements CommandListener {
 		if (command == List.SELECT_COMMAND) {
 			// In the root, the placeholder entry added by showFolder has no folder behind it, so
 			// it starts the channel update instead of a lookup.
-			if (currentFolder.iconName == null && currentFolder.getList().getString(currentFolder.getList().getSelectedIndex()).equals(Strings.updateChannelsLabel)) {
+			if (currentFolder.parentKey == null && currentFolder.getList().getString(currentFolder.getList().getSelectedIndex()).equals(Strings.updateChannelsLabel)) {
 				Navigator.updateChannels();
 			} else {
 				choice = currentFolder.getItem(currentFolder.getList().getSelectedIndex());
@@ -126,8 +126,8 @@ public class ChannelManager implements CommandListener {
 					// The key must match loadChannels: the parent path, '\', then the choice. At
 					// the root it is the choice alone, e.g. "News" from the root, "News\Sport"
 					// from "News".
-					if (currentFolder.iconName != null) {
-						buffer.append(currentFolder.description);
+					if (currentFolder.parentKey != null) {
+						buffer.append(currentFolder.key);
 						buffer.append('\\');
 					} 
 					buffer.append(choice);
@@ -136,7 +136,7 @@ public class ChannelManager implements CommandListener {
 				}
 			}
 		} else if (command == Navigator.backCommand) {
-			currentFolder = (MenuModel) folders.get(currentFolder.iconName); 
+			currentFolder = (MenuModel) folders.get(currentFolder.parentKey); 
 			showCurrentFolder();
 		} else if (command == Navigator.exitCommand) {
 			Navigator.exitApp();
@@ -354,7 +354,7 @@ public class ChannelManager implements CommandListener {
 	
 	
 	/**
-	 * Each record's description is a backslash path. Every level gets a folder, and the channel
+	 * Each record's folderPath is a backslash path. Every level gets a folder, and the channel
 	 * goes into the last one. Example: "A\B" makes folder "A" (parent "") and folder "A\B" (parent
 	 * "A"), which holds the channel. A missing store yields an empty root.
 	 */
@@ -363,10 +363,10 @@ public class ChannelManager implements CommandListener {
 		VideoInfo channel = null;
 		MenuModel rootFolder = null;
 		StringBuffer folderName = new StringBuffer();
-		StringBuffer currentFolderName = new StringBuffer();
+		StringBuffer parentKey = new StringBuffer();
 		StringSplitter categoryNames = null;
 		int categoryCount = 0;
-		StringBuffer itemNameBuffer = null;
+		StringBuffer folderKey = null;
 		int i = 0;
 		int j = 0;
 		
@@ -380,48 +380,48 @@ public class ChannelManager implements CommandListener {
 				channel = ChannelCodec.deserialize(store.getRecord(i));	
 				categoryNames = new StringSplitter(channel.folderPath, '\\');
 				categoryCount = categoryNames.count();		
-				itemNameBuffer = new StringBuffer();
+				folderKey = new StringBuffer();
 				
 				for (j = 0; j < categoryCount; j++) {
 					folderName.append(categoryNames.partAt(j));
 					// Taken before this level is appended, so it holds the parent's path.
-					currentFolderName.append(itemNameBuffer.toString());
+					parentKey.append(folderKey.toString());
 					if (j != 0) {
-						itemNameBuffer.append('\\');
+						folderKey.append('\\');
 					}
-					itemNameBuffer.append(folderName);
+					folderKey.append(folderName);
 					
 					// A single-level path puts its folder directly in the root.
 					if (j == 0 && j == categoryCount - 1) { //First and last?
-						if (folders.get(itemNameBuffer.toString()) == null) {
-							folder = new MenuModel(folderName.toString(), itemNameBuffer.toString(), currentFolderName.toString());
+						if (folders.get(folderKey.toString()) == null) {
+							folder = new MenuModel(folderName.toString(), folderKey.toString(), parentKey.toString());
 							folder.addItem(channel.title, channel);
-							folders.put(itemNameBuffer.toString(), folder);
+							folders.put(folderKey.toString(), folder);
 							getRootFolder().addItem(folderName.toString());
 						} else {
-							((MenuModel) folders.get(itemNameBuffer.toString())).addItem(channel.title, channel);
+							((MenuModel) folders.get(folderKey.toString())).addItem(channel.title, channel);
 						}
 					} else if (j == categoryCount - 1) { //Last?
-						if (folders.get(itemNameBuffer.toString()) == null) {
-							folder = new MenuModel(folderName.toString(), itemNameBuffer.toString(), currentFolderName.toString());
+						if (folders.get(folderKey.toString()) == null) {
+							folder = new MenuModel(folderName.toString(), folderKey.toString(), parentKey.toString());
 							folder.addItem(channel.title, channel);
-							folders.put(itemNameBuffer.toString(), folder);
+							folders.put(folderKey.toString(), folder);
 						} else {
-							((MenuModel) folders.get(itemNameBuffer.toString())).addItem(channel.title, channel);
+							((MenuModel) folders.get(folderKey.toString())).addItem(channel.title, channel);
 						}
-						((MenuModel) folders.get(currentFolderName.toString())).addItem(folderName.toString());
+						((MenuModel) folders.get(parentKey.toString())).addItem(folderName.toString());
 					} else {
-						if (folders.get(itemNameBuffer.toString()) == null) {
-							folder = new MenuModel(folderName.toString(), itemNameBuffer.toString(), currentFolderName.toString());
-							folders.put(itemNameBuffer.toString(), folder);
+						if (folders.get(folderKey.toString()) == null) {
+							folder = new MenuModel(folderName.toString(), folderKey.toString(), parentKey.toString());
+							folders.put(folderKey.toString(), folder);
 						}
-						((MenuModel) folders.get(currentFolderName.toString())).addItem(folderName.toString());
+						((MenuModel) folders.get(parentKey.toString())).addItem(folderName.toString());
 					}
 			
-					// Both are rebuilt per level; itemNameBuffer keeps growing across levels of
+					// Both are rebuilt per level; folderKey keeps growing across levels of
 					// one record.
 					folderName.delete(0, folderName.length());
-					currentFolderName.delete(0, currentFolderName.length());
+					parentKey.delete(0, parentKey.length());
 				}
 			}
 			
@@ -439,11 +439,11 @@ public class ChannelManager implements CommandListener {
 		categoryCount = 0;
 		categoryNames = null;
 		folderName = null;
-		currentFolderName = null;
+		parentKey = null;
 		rootFolder = null;
 		channel = null;
 		folder = null;
-		itemNameBuffer = null;
+		folderKey = null;
 	}
 	
 	
@@ -483,7 +483,7 @@ public class ChannelManager implements CommandListener {
 	
 	private void showCurrentFolder() {
 		// Only folders with a parent get a back command.
-		if (currentFolder.iconName != null) {
+		if (currentFolder.parentKey != null) {
 			currentFolder.getList().addCommand(Navigator.backCommand);
 		}
 		

@@ -7,17 +7,17 @@ import javax.microedition.lcdui.List;
 public class MenuModel
 {
     public String title;
-    public String description;
-    public String iconName;
+    public String key;
+    public String parentKey;
 
     private Hashtable items;
     private List list;
 
-    public MenuModel(String title, String description, String iconName)
+    public MenuModel(String title, String key, String parentKey)
     {
     	this.title = title;
-    	this.description = description;
-    	this.iconName = iconName;
+    	this.key = key;
+    	this.parentKey = parentKey;
 
     	items = new Hashtable();
     }
