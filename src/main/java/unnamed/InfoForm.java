@@ -7,12 +7,12 @@ import javax.microedition.lcdui.Form;
 
 public class InfoForm extends Form implements CommandListener {
 	/**
-	 * The form title is always Strings.formTitle; the title argument only fills the name line.
+	 * The form title is always Strings.formTitle; partnerName fills the name line.
 	 */
-	public InfoForm(String title, String entryData, String releaseDate) {
+	public InfoForm(String partnerName, String furtherInfo, String partnerVersion) {
 		super(Strings.formTitle);
 
-		populate(title, entryData, releaseDate);
+		populate(partnerName, furtherInfo, partnerVersion);
 	}
 	
 	
@@ -25,16 +25,16 @@ public class InfoForm extends Form implements CommandListener {
 	}
 	
 	
-	private void populate(String title, String entryData, String releaseDate) {
-		append(Strings.nameLabel + ": " + title + "\n");
-		// The date line is always added; a null releaseDate prints as "null" through string
+	private void populate(String partnerName, String furtherInfo, String partnerVersion) {
+		append(Strings.nameLabel + ": " + partnerName + "\n");
+		// The date line is always added; a null partnerVersion prints as "null" through string
 		// concatenation.
-		append(Strings.dateLabel + ": " + releaseDate + "\n");
+		append(Strings.dateLabel + ": " + partnerVersion + "\n");
 		append("\n");
 		
-		// The notes line appears only when there is text.
-		if (entryData != null && !entryData.equals("")) {
-			append(entryData + "\n");
+		// The further info line appears only when there is text.
+		if (furtherInfo != null && !furtherInfo.equals("")) {
+			append(furtherInfo + "\n");
 		}
 		
 		addCommand(Navigator.backCommand);

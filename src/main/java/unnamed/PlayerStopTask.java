@@ -2,13 +2,13 @@ package unnamed;
 
 public class PlayerStopTask extends ProgressTask
 {
-    private boolean returnToMenu = false;
+    private boolean quit = false;
 
-    public PlayerStopTask(WaitScreen defaultDisplay, boolean returnToMenu)
+    public PlayerStopTask(WaitScreen screen, boolean quit)
     {
-        super(defaultDisplay, 5);
+        super(screen, 5);
 
-        this.returnToMenu = returnToMenu;
+        this.quit = quit;
     }
 
     public void run()
@@ -31,7 +31,7 @@ public class PlayerStopTask extends ProgressTask
 
             if (!cancelled)
             {
-                if (!returnToMenu)
+                if (!quit)
                     Navigator.showChannelList();
                 else
                     Navigator.exitApp();

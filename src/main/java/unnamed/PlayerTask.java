@@ -14,9 +14,9 @@ public class PlayerTask extends ProgressTask implements PlayerListener
     private boolean buffering = false;
     private boolean endHandled = false;
 
-    public PlayerTask(WaitScreen defaultDisplay)
+    public PlayerTask(WaitScreen screen)
     {
-        super(defaultDisplay, 6);
+        super(screen, 6);
     }
 
     public void run()

@@ -16,9 +16,9 @@ public class UsageReporter extends ProgressTask
     private String partnerVersion;
     private String userAgent;
 
-    public UsageReporter(WaitScreen defaultDisplay, String partnerVersion, String userAgent)
+    public UsageReporter(WaitScreen screen, String partnerVersion, String userAgent)
     {
-        super(defaultDisplay, 3);
+        super(screen, 3);
 
         this.partnerVersion = partnerVersion;
         this.userAgent = userAgent;
