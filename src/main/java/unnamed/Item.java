@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 public abstract class Item
 {
-  public String screenType;
+  public String type;
   public int posX;
   public int posY;
   public boolean active;
@@ -21,12 +21,12 @@ public abstract class Item
   }
 
   /**
-   * screenType is the tag WaitScreen.drawLayer matches on.
+   * type is the tag WaitScreen.drawLayer matches on.
    */
-  public void setType(boolean active, String screenType)
+  public void setType(boolean active, String type)
   {
     this.active = active;
-    this.screenType = screenType;
+    this.type = type;
   }
 
   /**
@@ -34,9 +34,9 @@ public abstract class Item
    */
   public String getType()
   {
-    if (this.screenType != null)
+    if (this.type != null)
     {
-      return this.screenType;
+      return this.type;
     }
     else
     {

@@ -1,6 +1,7 @@
 package unnamed;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.Sprite;
 
 public class ItemFactory
 {
@@ -17,7 +18,7 @@ public class ItemFactory
     y = screenHeight/2 + Images.splashImage.getHeight()/2 + (screenHeight/2 - Images.splashImage.getHeight()/2)/2 - 20;
     TextItem message = new TextItem(x, y, Graphics.TOP | Graphics.HCENTER, 0x00000000, TextRenderer.boldFont, screenWidth);
     message.setType(true, "WAIT_SCREEN_MESSAGE");
-    message.setWrapWidth(0);
+    message.setTransform(Sprite.TRANS_NONE);
     return message;
   }
 
@@ -26,13 +27,13 @@ public class ItemFactory
    */
   public static Item createWhiteWaitMessage(int screenWidth, int screenHeight)
   {
-    int i = screenWidth/ 2;
-    int j = screenHeight / 2;
+    int centerX = screenWidth/ 2;
+    int centerY = screenHeight / 2;
 
     // The white variant sits 20 pixels above the screen centre.
-    TextItem message = new TextItem(i, j - 20, Graphics.TOP | Graphics.HCENTER, 0xFFFFFF, TextRenderer.boldFont, screenWidth);
+    TextItem message = new TextItem(centerX, centerY - 20, Graphics.TOP | Graphics.HCENTER, 0xFFFFFF, TextRenderer.boldFont, screenWidth);
     message.setType(true, "WAIT_SCREEN_MESSAGE");
-    message.setWrapWidth(0);
+    message.setTransform(Sprite.TRANS_NONE);
     return message;
   }
 
@@ -45,16 +46,16 @@ public class ItemFactory
     TextItem message = new TextItem((screenWidth-21)/2 + 18, 2, Graphics.TOP | Graphics.HCENTER, 0x000000, TextRenderer.boldFont, screenWidth);
     message.setType(false, "WAIT_SCREEN_MESSAGE");
     message.setText(text);
-    message.setWrapWidth(5);
-    // The final wrap width of 0 makes TextItem use plain drawString.
-    message.setWrapWidth(0);
+    message.setTransform(Sprite.TRANS_ROT90);
+    // The final TRANS_NONE makes TextItem use plain drawString.
+    message.setTransform(Sprite.TRANS_NONE);
     return message;
   }
 
   /**
    * Creates a progress bar item for use on the wait screen
    */
-  public static Item createProgressBar(int i, int j, int maxProgress, boolean displayMessage)
+  public static Item createProgressBar(int screenWidth, int screenHeight, int backgroundColor, boolean displayMessage)
   {
     int y = 0;
 
@@ -62,18 +63,18 @@ public class ItemFactory
     {
       // Same midpoint as createWaitMessage without the 20-pixel lift, so the bar sits 20 below the
       // message (265 in that example).
-      y = j/2 + Images.splashImage.getHeight()/2 +(j/2 - Images.splashImage.getHeight()/2)/2;
+      y = screenHeight/2 + Images.splashImage.getHeight()/2 +(screenHeight/2 - Images.splashImage.getHeight()/2)/2;
     }
     else
     {
-      y = j/2;
+      y = screenHeight/2;
     }
 
-    ProgressBar progress = new ProgressBar(15, y, "", i, j, maxProgress, displayMessage);
+    ProgressBar progress = new ProgressBar(15, y, "", screenWidth, screenHeight, backgroundColor, displayMessage);
     progress.setMode(0);
     // WaitScreen.drawLayer resets the max value to its own maxProgress on every draw.
-    progress.setMaxValue(ProgressBar.defaultGap);
-    progress.setType(true, "WAIT_SCREEN_GUAGE");
+    progress.setMaxValue(ProgressBar.defaultMaxValue);
+    progress.setType(true, "WAIT_SCREEN_GAUGE");
     return progress;
   }
 }

@@ -7,7 +7,7 @@ public class ProgressBar extends Item
     public int totalWidth;
     public int barEnd;
     public int progress;
-    public static int defaultGap = 3;
+    public static int defaultMaxValue = 3;
     public int maxValue;
     public int barHeight;
     public int mode = 0;
@@ -15,10 +15,10 @@ public class ProgressBar extends Item
     private boolean highlighted = false;
 
 
-    public ProgressBar(int xp, int yp, String alignment, int width, int height, int backgroundColor, boolean highlighted)
+    public ProgressBar(int x, int y, String type, int width, int height, int backgroundColor, boolean highlighted)
     {
-        super(xp, yp);
-        setType(active, alignment);
+        super(x, y);
+        setType(active, type);
         barHeight = height;
         totalWidth = width;
         this.highlighted = highlighted;

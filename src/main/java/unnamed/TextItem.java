@@ -2,16 +2,17 @@ package unnamed;
 
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
- * Text drawn at posX/posY with the given anchor. A non-zero wrapWidth sends drawing through
+ * Text drawn at posX/posY with the given anchor. A non-zero transform sends drawing through
  * TextRenderer, which truncates the text to maxWidth.
  */
 public class TextItem extends Item
 {
   public String text = "";
   public int anchor;
-  public int wrapWidth;
+  public int transform;
   public int textColor = 0x000000;
   /**
    * Only the TextRenderer path uses borderColor.
@@ -29,9 +30,9 @@ public class TextItem extends Item
     this.maxWidth = maxWidth;
   }
 
-  public void setWrapWidth(int width)
+  public void setTransform(int transform)
   {
-    this.wrapWidth = width;
+    this.transform = transform;
   }
 
   public void setText(String text)
@@ -41,11 +42,11 @@ public class TextItem extends Item
 
   public void draw(Graphics g)
   {
-    if (wrapWidth != 0) // if a wrap width has been set
+    if (transform != Sprite.TRANS_NONE) // if a transform has been set
     {
-      TextRenderer.drawClippedText(text, posX, posY, anchor, font, borderColor,textColor, wrapWidth, g, maxWidth);
+      TextRenderer.drawClippedText(text, posX, posY, anchor, font, borderColor,textColor, transform, g, maxWidth);
     }
-    else // just draw the string normally with no wrap width
+    else // just draw the string normally with no transform
     {
       g.setColor(textColor);
       g.setFont(font);

@@ -15,7 +15,7 @@ public class TextRenderer
   /**
    * Draws some clipped text
    */
-  public static void drawClippedText(String text, int posX, int posY, int anchor, Font font,int borderColor, int textColor, int wrapWidth, Graphics g, int maxWidth)
+  public static void drawClippedText(String text, int posX, int posY, int anchor, Font font,int borderColor, int textColor, int transform, Graphics g, int maxWidth)
   {
     int numLetters = 0;
     StringBuffer buffer;
@@ -56,9 +56,8 @@ public class TextRenderer
     imageGraphics.setColor(textColor);
     imageGraphics.drawString(buffer.toString(),0,0,Graphics.LEFT | Graphics.TOP);
 
-    // wrapWidth is passed as the drawRegion transform argument, so it must be a valid transform
-    // value.
-    g.drawRegion(textImage, 0,0, width, height, wrapWidth, posX, posY, anchor );
+    // The transform goes to drawRegion, so it must be a valid transform value.
+    g.drawRegion(textImage, 0,0, width, height, transform, posX, posY, anchor );
 
     Object releasedImage = null;
     Object releasedGraphics = null;

@@ -103,7 +103,7 @@ public class WaitScreen extends LayerCanvas implements CommandListener
       ((TextItem)item).setText(message);
       item.draw(g);
     }
-    else if (item.getType().equals("WAIT_SCREEN_GUAGE") && item instanceof ProgressBar)
+    else if (item.getType().equals("WAIT_SCREEN_GAUGE") && item instanceof ProgressBar)
     {
       ((ProgressBar)item).setProgress(progress);
       ((ProgressBar)item).setMaxValue(maxProgress);
