@@ -322,7 +322,6 @@ public class ChannelManager implements CommandListener {
 		
 		String[] sortedStrings = new String[list.size()];
 		int i = 0;
-		String prefix = "";
 		
 		while (listKeys.hasMoreElements()) {
 			key = (String) listKeys.nextElement();
@@ -344,7 +343,6 @@ public class ChannelManager implements CommandListener {
 			}
 		}
 		
-		prefix = null;
 		listKeys = null;
 		key = null;
 		sortedStrings = null;
@@ -544,7 +542,7 @@ public class ChannelManager implements CommandListener {
 		split.partAt(0),
 		split.partAt(1),
 		split.partAt(2),
-		split.partAt(1).startsWith("/") ? true : false,
+		split.partAt(1).startsWith("/"),
 		split.partAt(3),
 		split.partAt(4),
 		split.partAt(5));
@@ -582,7 +580,7 @@ public class ChannelManager implements CommandListener {
 		try {
 			RecordStore tsStore = RecordStore.openRecordStore("ChannelsTimestamp", true);
 			// Milliseconds as decimal text, parsed back with Long.parseLong in checkExpired.
-			String date = new String("" + System.currentTimeMillis());
+			String date = "" + System.currentTimeMillis();
 			tsStore.addRecord(date.getBytes(), 0, date.getBytes().length);
 			tsStore.closeRecordStore();
 			tsStore = null;

@@ -16,9 +16,6 @@ public abstract class LayerCanvas extends Canvas
     public LayerCanvas(Image background, int backgroundColor)
     {
         layers = new Vector();
-        this.background = null;
-        this.backgroundColor = 0;
-
         this.background = background;
         this.backgroundColor = backgroundColor;
     }
@@ -38,7 +35,7 @@ public abstract class LayerCanvas extends Canvas
 
         if (background != null)
         {
-            g.drawImage(background, getWidth() / 2, getHeight() / 2, 3);
+            g.drawImage(background, getWidth() / 2, getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
         }
         else
         {

@@ -89,7 +89,7 @@ public class LocaleStrings
         byte strBuff[] = new byte[num];
         dis.readFully(strBuff);
         str = decodeUtf8(strBuff);
-        strings.put(new Integer(tag), new String(str));
+        strings.put(new Integer(tag), str);
         str = null;
         strBuff = null;
       }

@@ -288,7 +288,6 @@ public class Navigator
 
     public static void resetLoginForm()
     {
-        loginForm = null;
         loginForm = new LoginForm();
     }
 

@@ -60,7 +60,7 @@ public class SplashThread extends Thread
             try
             {
                 splashImage = ImageLoader.loadImage("/splash.png");
-                g.drawImage(splashImage, getWidth() / 2, getHeight() / 2, 3);
+                g.drawImage(splashImage, getWidth() / 2, getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
             }
             catch (Exception ex)
             {

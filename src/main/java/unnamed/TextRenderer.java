@@ -58,9 +58,5 @@ public class TextRenderer
 
     // The transform goes to drawRegion, so it must be a valid transform value.
     g.drawRegion(textImage, 0,0, width, height, transform, posX, posY, anchor );
-
-    Object releasedImage = null;
-    Object releasedGraphics = null;
-    
   }
 }

@@ -10,7 +10,7 @@ import unnamed.SplashThread;
 import unnamed.StartupTask;
 
 public class RPMIDlet extends MIDlet {
-	private SplashThread worker = null;
+	private SplashThread splashThread = null;
     private StartupTask startupTask = null;
     
     public boolean paused = false;
@@ -38,8 +38,8 @@ public class RPMIDlet extends MIDlet {
             // The StartupTask constructor starts its own thread, so creating it is enough to begin
             // startup alongside the splash thread.
             startupTask = new StartupTask(this);
-            worker = new SplashThread(this);
-            worker.start();
+            splashThread = new SplashThread(this);
+            splashThread.start();
         } catch (Exception e) {
             e.printStackTrace();
         }
