@@ -315,18 +315,18 @@ public class ChannelManager implements CommandListener {
 	 * the last '|' is displayed. Example: source "7", key "Film" sorts as "|007|Film" and shows
 	 * "Film".
 	 */
-	public List buildList(String listTitle, Hashtable list) {
-		Enumeration listKeys = list.keys();
+	public List buildList(String listTitle, Hashtable items) {
+		Enumeration listKeys = items.keys();
 		List targetList = new List(listTitle, List.IMPLICIT);
 		String key;
 		
-		String[] sortedStrings = new String[list.size()];
+		String[] sortedStrings = new String[items.size()];
 		int i = 0;
 		
 		while (listKeys.hasMoreElements()) {
 			key = (String) listKeys.nextElement();
-			if (list.get(key) instanceof VideoInfo) {
-				sortedStrings[i] = padKey(((VideoInfo) list.get(key)).source) + key;
+			if (items.get(key) instanceof VideoInfo) {
+				sortedStrings[i] = padKey(((VideoInfo) items.get(key)).source) + key;
 			} else {
 				sortedStrings[i] = key;
 			}

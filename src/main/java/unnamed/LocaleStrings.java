@@ -72,7 +72,7 @@ public class LocaleStrings
       InputStream is = getClass().getResourceAsStream("/lang.dat");
       dis = new DataInputStream(is);
       String str = null;
-      int num = 0;
+      int length = 0;
       
       while (true)
       {
@@ -85,8 +85,8 @@ public class LocaleStrings
           break; // break out of the loop once we've reached the end of the file
         }
 
-        num = dis.readUnsignedShort();
-        byte strBuff[] = new byte[num];
+        length = dis.readUnsignedShort();
+        byte strBuff[] = new byte[length];
         dis.readFully(strBuff);
         str = decodeUtf8(strBuff);
         strings.put(new Integer(tag), str);
