@@ -358,8 +358,6 @@ public class VideoScreen extends PlaybackCanvas implements PlayerListener, Comma
 
       this.addCommand(pauseCommand);
 
-      volumeControl = (VolumeControl) Navigator.player.getControl("VolumeControl");
-      
       this.videoControl.setVisible(true);
 
       try
