@@ -17,6 +17,7 @@ public class PlayTest
     public void newPhone() throws Exception
     {
         System.setProperty("videoplayer.playtime", "3000");
+        System.clearProperty("videoplayer.buffertime");
         Phone.wipe();
     }
 
@@ -159,10 +160,13 @@ public class PlayTest
         Phone.command("Back");
         Phone.select("News");
         Phone.select("World");
+        // Buffering lasts long enough that Back comes before the video would be shown.
+        System.setProperty("videoplayer.buffertime", "5000");
         Phone.select("Weather");
         loading();
         Phone.command("Back");
-        Phone.await("World");
+        // The player that is buffering is stopped when buffering ends, behind a stopping screen.
+        Phone.await("World with the player released", d -> "World".equals(d.getTitle()) && player() == null);
         Thread.sleep(1500);
         assertEquals("World", Phone.current().getTitle());
         assertNull(player());
